@@ -1,0 +1,18 @@
+package com.netease.neliveplayer.proxy.dc.sdk.model;
+
+public enum NIMCoordinateType
+{
+  WGS84(1);
+  
+  private final int value;
+  
+  NIMCoordinateType(int paramInt)
+  {
+    this.value = paramInt;
+  }
+  
+  public int getValue()
+  {
+    return this.value;
+  }
+}

@@ -1,0 +1,18 @@
+package com.netease.neliveplayer.proxy.dc.sdk.model;
+
+public enum NIMLocationType
+{
+  Google(1);
+  
+  private final int value;
+  
+  NIMLocationType(int paramInt)
+  {
+    this.value = paramInt;
+  }
+  
+  public int getValue()
+  {
+    return this.value;
+  }
+}
