@@ -252,6 +252,7 @@ public final class DeviceInfo
         case 14: 
         case 15: 
         case 3: 
+        case 5: 
         case 6: 
         case 8: 
         case 9: 
