@@ -100,9 +100,9 @@ public final class DeviceInfo
   public Location getLocation()
   {
     Logger.info("NEDeviceInfo", "getLocation");
-    Object localObject1 = null;
+    Location lastKnown = null;
     if ((this.context == null) || (!hasLocationPermission())) {
-      return (Location)localObject1;
+      return null;
     }
     if (this.locationManager == null) {
       this.locationManager = ((LocationManager)this.context.getSystemService("location"));
@@ -110,7 +110,7 @@ public final class DeviceInfo
     if (this.locationManager == null)
     {
       Logger.info("NEDeviceInfo", "mLocationManager is null");
-      return (Location)localObject1;
+      return null;
     }
     Criteria localCriteria = new Criteria();
     localCriteria.setAccuracy(1);
@@ -121,8 +121,8 @@ public final class DeviceInfo
     try
     {
       final String str = this.locationManager.getBestProvider(localCriteria, true);
-      localObject1 = this.locationManager.getLastKnownLocation(str);
-      if (localObject1 == null)
+      lastKnown = this.locationManager.getLastKnownLocation(str);
+      if (lastKnown == null)
       {
         Thread.currentThread();
         Looper.getMainLooper().getThread();
@@ -147,14 +147,14 @@ public final class DeviceInfo
       }
       else
       {
-        this.location = (Location)localObject1;
+        this.location = lastKnown;
       }
     }
     catch (Throwable localThrowable)
     {
       Logger.error("NEDeviceInfo", "AndroidDeviceUtil get gps error");
     }
-    return (Location)localObject1;
+    return lastKnown;
   }
   
   public void releaseLocation()
@@ -303,31 +303,31 @@ public final class DeviceInfo
     }
     try
     {
-      String localObject = getTelephonyManager().getSubscriberId();
-      if ((localObject == null) || (((String)localObject).equals(""))) {
+      String subscriberId = getTelephonyManager().getSubscriberId();
+      if ((subscriberId == null) || (subscriberId.equals(""))) {
         return "null";
       }
-      if (((String)localObject).startsWith("46000"))
+      if (subscriberId.startsWith("46000"))
       {
         str = "中国移动";
         return str;
       }
-      if (((String)localObject).startsWith("46002"))
+      if (subscriberId.startsWith("46002"))
       {
         str = "中国移动";
         return str;
       }
-      if (((String)localObject).startsWith("46001"))
+      if (subscriberId.startsWith("46001"))
       {
         str = "中国联通";
         return str;
       }
-      if (((String)localObject).startsWith("46003"))
+      if (subscriberId.startsWith("46003"))
       {
         str = "中国电信";
         return str;
       }
-      if (((String)localObject).startsWith("46011"))
+      if (subscriberId.startsWith("46011"))
       {
         str = "中国电信";
         return str;

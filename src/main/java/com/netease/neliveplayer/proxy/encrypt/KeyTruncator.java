@@ -16,7 +16,7 @@ public final class KeyTruncator
     byte[] arrayOfByte;
     if (l == paramArrayOfByte.length)
     {
-      arrayOfByte = (byte[])paramArrayOfByte.clone();
+      arrayOfByte = paramArrayOfByte.clone();
     }
     else
     {
