@@ -15,6 +15,10 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.netease.neliveplayer.AppContextProvider;
+import com.netease.neliveplayer.proxy.dc.sdk.DCClient;
+import com.netease.neliveplayer.proxy.dc.sdk.model.NIMCoordinateType;
+import com.netease.neliveplayer.proxy.dc.sdk.model.NIMLocation;
+import com.netease.neliveplayer.proxy.dc.sdk.model.NIMLocationType;
 import com.netease.neliveplayer.util.log.Logger;
 import com.netease.neliveplayer.util.handler.HandlerManager;
 
@@ -92,7 +96,7 @@ public final class DeviceInfo
       }
     }
     if (this.location != null) {
-      com.netease.neliveplayer.proxy.dc.sdk.DCClient.notifyGPSCollected(new com.netease.neliveplayer.proxy.dc.sdk.model.NIMLocation(com.netease.neliveplayer.proxy.dc.sdk.model.NIMLocationType.Google.getValue(), com.netease.neliveplayer.proxy.dc.sdk.model.NIMCoordinateType.WGS84.getValue(), this.location.getLatitude(), this.location.getLongitude(), this.location.getAltitude(), this.location.getAccuracy(), this.location.getTime()));
+      DCClient.notifyGPSCollected(new NIMLocation(NIMLocationType.Google.getValue(), NIMCoordinateType.WGS84.getValue(), this.location.getLatitude(), this.location.getLongitude(), this.location.getAltitude(), this.location.getAccuracy(), this.location.getTime()));
     }
     return this.location;
   }
