@@ -204,27 +204,27 @@ public final class DeviceInfo
       int i = getTelephonyManager().getNetworkType();
       switch (i)
       {
-      case 8: 
-      case 9: 
-      case 10: 
-      case 13: 
+      case TelephonyManager.NETWORK_TYPE_HSDPA: 
+      case TelephonyManager.NETWORK_TYPE_HSUPA: 
+      case TelephonyManager.NETWORK_TYPE_HSPA: 
+      case TelephonyManager.NETWORK_TYPE_LTE: 
         bool = true;
         return bool;
-      case 3: 
-      case 5: 
-      case 6: 
-      case 12: 
-      case 14: 
-      case 15: 
+      case TelephonyManager.NETWORK_TYPE_UMTS: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+      case TelephonyManager.NETWORK_TYPE_EVDO_B: 
+      case TelephonyManager.NETWORK_TYPE_EHRPD: 
+      case TelephonyManager.NETWORK_TYPE_HSPAP: 
         bool = true;
         return bool;
-      case 4: 
-      case 7: 
-      case 11: 
+      case TelephonyManager.NETWORK_TYPE_CDMA: 
+      case TelephonyManager.NETWORK_TYPE_1xRTT: 
+      case TelephonyManager.NETWORK_TYPE_IDEN: 
         bool = false;
         return bool;
-      case 1: 
-      case 2: 
+      case TelephonyManager.NETWORK_TYPE_GPRS: 
+      case TelephonyManager.NETWORK_TYPE_EDGE: 
         bool = false;
         return bool;
       }
@@ -251,25 +251,25 @@ public final class DeviceInfo
       if (localNetworkInfo.getType() == 0) {
         switch (localNetworkInfo.getSubtype())
         {
-        case 10: 
-        case 12: 
-        case 14: 
-        case 15: 
-        case 3: 
-        case 5: 
-        case 6: 
-        case 8: 
-        case 9: 
+        case TelephonyManager.NETWORK_TYPE_HSPA: 
+        case TelephonyManager.NETWORK_TYPE_EVDO_B: 
+        case TelephonyManager.NETWORK_TYPE_EHRPD: 
+        case TelephonyManager.NETWORK_TYPE_HSPAP: 
+        case TelephonyManager.NETWORK_TYPE_UMTS: 
+        case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+        case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+        case TelephonyManager.NETWORK_TYPE_HSDPA: 
+        case TelephonyManager.NETWORK_TYPE_HSUPA: 
           return "3G";
-        case 13: 
+        case TelephonyManager.NETWORK_TYPE_LTE: 
           return "4G";
-        case 4: 
-        case 7: 
-        case 11: 
-        case 1: 
-        case 2: 
+        case TelephonyManager.NETWORK_TYPE_CDMA: 
+        case TelephonyManager.NETWORK_TYPE_1xRTT: 
+        case TelephonyManager.NETWORK_TYPE_IDEN: 
+        case TelephonyManager.NETWORK_TYPE_GPRS: 
+        case TelephonyManager.NETWORK_TYPE_EDGE: 
           return "2G";
-        case 0: 
+        case TelephonyManager.NETWORK_TYPE_UNKNOWN: 
           String str2 = localNetworkInfo.getTypeName();
           if (str2.equalsIgnoreCase("WIFI")) {
             str1 = "WIFI";
