@@ -1,6 +1,7 @@
 package com.netease.neliveplayer.proxy.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -117,11 +118,11 @@ public final class DeviceInfo
       return null;
     }
     Criteria localCriteria = new Criteria();
-    localCriteria.setAccuracy(1);
+    localCriteria.setAccuracy(Criteria.ACCURACY_FINE);
     localCriteria.setAltitudeRequired(true);
     localCriteria.setBearingRequired(false);
     localCriteria.setCostAllowed(true);
-    localCriteria.setPowerRequirement(1);
+    localCriteria.setPowerRequirement(Criteria.POWER_LOW);
     try
     {
       final String str = this.locationManager.getBestProvider(localCriteria, true);
@@ -185,7 +186,7 @@ public final class DeviceInfo
     {
       int i = this.context.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid());
       int j = this.context.checkPermission("android.permission.ACCESS_COARSE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid());
-      if ((i == 0) || (j == 0)) {
+      if ((i == PackageManager.PERMISSION_GRANTED) || (j == PackageManager.PERMISSION_GRANTED)) {
         return true;
       }
     }
