@@ -7,9 +7,9 @@ public final class AppContextProvider
 {
   private static Context context;
   
-  public static void setContext(Context paramContext)
+  public static void setContext(Context appContext)
   {
-    context = paramContext;
+    context = appContext;
   }
   
   public static Context getContext()

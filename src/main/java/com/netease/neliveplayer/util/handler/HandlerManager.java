@@ -17,16 +17,16 @@ public final class HandlerManager
     return INSTANCE;
   }
   
-  public synchronized Handler getHandler(String paramString)
+  public synchronized Handler getHandler(String name)
   {
-    Handler localHandler = this.handlers.get(paramString);
-    if (localHandler == null)
+    Handler handler = this.handlers.get(name);
+    if (handler == null)
     {
-      HandlerThread localHandlerThread = new HandlerThread(paramString);
-      localHandlerThread.start();
-      localHandler = new Handler(localHandlerThread.getLooper());
-      this.handlers.put(paramString, localHandler);
+      HandlerThread thread = new HandlerThread(name);
+      thread.start();
+      handler = new Handler(thread.getLooper());
+      this.handlers.put(name, handler);
     }
-    return localHandler;
+    return handler;
   }
 }

@@ -8,10 +8,10 @@ public final class DCClient
 {
   private static volatile NIMLocation lastLocation;
   
-  public static void notifyGPSCollected(NIMLocation paramNIMLocation)
+  public static void notifyGPSCollected(NIMLocation location)
   {
-    lastLocation = paramNIMLocation;
-    Logger.info("NEDCClient", "GPS collected: " + paramNIMLocation);
+    lastLocation = location;
+    Logger.info("NEDCClient", "GPS collected: " + location);
   }
   
   public static NIMLocation getLastLocation()

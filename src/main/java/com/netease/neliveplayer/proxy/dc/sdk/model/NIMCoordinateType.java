@@ -6,9 +6,9 @@ public enum NIMCoordinateType
   
   private final int value;
   
-  NIMCoordinateType(int paramInt)
+  NIMCoordinateType(int value)
   {
-    this.value = paramInt;
+    this.value = value;
   }
   
   public int getValue()

@@ -10,15 +10,15 @@ public final class NIMLocation
   public final float accuracy;
   public final long time;
   
-  public NIMLocation(int paramInt1, int paramInt2, double paramDouble1, double paramDouble2, double paramDouble3, float paramFloat, long paramLong)
+  public NIMLocation(int locationType, int coordinateType, double latitude, double longitude, double altitude, float accuracy, long time)
   {
-    this.locationType = paramInt1;
-    this.coordinateType = paramInt2;
-    this.latitude = paramDouble1;
-    this.longitude = paramDouble2;
-    this.altitude = paramDouble3;
-    this.accuracy = paramFloat;
-    this.time = paramLong;
+    this.locationType = locationType;
+    this.coordinateType = coordinateType;
+    this.latitude = latitude;
+    this.longitude = longitude;
+    this.altitude = altitude;
+    this.accuracy = accuracy;
+    this.time = time;
   }
   
   public String toString()

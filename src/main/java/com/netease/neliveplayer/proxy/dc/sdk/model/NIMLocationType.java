@@ -6,9 +6,9 @@ public enum NIMLocationType
   
   private final int value;
   
-  NIMLocationType(int paramInt)
+  NIMLocationType(int value)
   {
-    this.value = paramInt;
+    this.value = value;
   }
   
   public int getValue()
